@@ -1,0 +1,48 @@
+package org.rendavik.voiceinput
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+/**
+ * The casts below are unchecked, so each declared function type must match the arity and
+ * parameters of the lambda instance it wraps, or the mismatch surfaces only when invoked.
+ */
+@Suppress("UNCHECKED_CAST")
+internal object `ComposableSingletons$VoiceInputMethodServiceKt` {
+    /**
+     * Each key must stay distinct among these instances; false creates the lambda untracked.
+     */
+    internal val lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        197530226,
+        false,
+        `ComposableSingletons$VoiceInputMethodServiceKt$1`.INSTANCE
+    ) as Function2<Composer, Int, Unit>
+
+    /**
+     * Takes a ColumnScope receiver, so it can only be invoked as column content.
+     */
+    internal val lambda_2: Function3<ColumnScope, Composer, Int, Unit> = composableLambdaInstance(
+        -1183166951,
+        false,
+        `ComposableSingletons$VoiceInputMethodServiceKt$2`.INSTANCE
+    ) as Function3<ColumnScope, Composer, Int, Unit>
+
+    internal val lambda_3: Function3<ColumnScope, Composer, Int, Unit> = composableLambdaInstance(
+        226117855,
+        false,
+        `ComposableSingletons$VoiceInputMethodServiceKt$3`.INSTANCE
+    ) as Function3<ColumnScope, Composer, Int, Unit>
+
+    internal val lambda_4: Function3<ColumnScope, Composer, Int, Unit> = composableLambdaInstance(
+        1210538976,
+        false,
+        `ComposableSingletons$VoiceInputMethodServiceKt$4`.INSTANCE
+    ) as Function3<ColumnScope, Composer, Int, Unit>
+
+    internal val lambda_5: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        1235963528,
+        false,
+        `ComposableSingletons$VoiceInputMethodServiceKt$5`.INSTANCE
+    ) as Function2<Composer, Int, Unit>
+}
