@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
- * The casts below are unchecked, so each declared function type must match the arity and
- * parameters of the lambda instance it wraps, or the mismatch surfaces only when invoked.
+ * A Kotlin cast to a function type checks the arity, and every lambda instance reports arity 2:
+ * the Function2 lambdas are cast, the ColumnScope ones take the Function3 type it already has.
  */
 @Suppress("UNCHECKED_CAST")
 internal object `ComposableSingletons$VoiceInputMethodServiceKt` {
@@ -22,23 +22,23 @@ internal object `ComposableSingletons$VoiceInputMethodServiceKt` {
     /**
      * Takes a ColumnScope receiver, so it can only be invoked as column content.
      */
-    internal val lambda_2: Function3<ColumnScope, Composer, Int, Unit> = composableLambdaInstance(
+    internal val lambda_2: Function3<ColumnScope, Composer, Int, Any?> = composableLambdaInstance(
         -1183166951,
         false,
         `ComposableSingletons$VoiceInputMethodServiceKt$2`.INSTANCE
-    ) as Function3<ColumnScope, Composer, Int, Unit>
+    )
 
-    internal val lambda_3: Function3<ColumnScope, Composer, Int, Unit> = composableLambdaInstance(
+    internal val lambda_3: Function3<ColumnScope, Composer, Int, Any?> = composableLambdaInstance(
         226117855,
         false,
         `ComposableSingletons$VoiceInputMethodServiceKt$3`.INSTANCE
-    ) as Function3<ColumnScope, Composer, Int, Unit>
+    )
 
-    internal val lambda_4: Function3<ColumnScope, Composer, Int, Unit> = composableLambdaInstance(
+    internal val lambda_4: Function3<ColumnScope, Composer, Int, Any?> = composableLambdaInstance(
         1210538976,
         false,
         `ComposableSingletons$VoiceInputMethodServiceKt$4`.INSTANCE
-    ) as Function3<ColumnScope, Composer, Int, Unit>
+    )
 
     internal val lambda_5: Function2<Composer, Int, Unit> = composableLambdaInstance(
         1235963528,
