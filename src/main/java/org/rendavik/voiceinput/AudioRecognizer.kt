@@ -72,7 +72,7 @@ abstract class AudioRecognizer {
             val recorder = AudioRecord(
                 MediaRecorder.AudioSource.VOICE_RECOGNITION, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_FLOAT, chunk.size * 4 * 2
-            ).also { recorder = it }
+            ).also { this@AudioRecognizer.recorder = it }
             if (recorder.state != AudioRecord.STATE_INITIALIZED) {
                 return@launch AudioRecognizerStartRecordingFinish3(this@AudioRecognizer)()
             }
