@@ -4,20 +4,16 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 
-/**
- * A Kotlin cast to a function type checks the arity, and every lambda instance reports arity 2:
- * the Function2 lambdas are cast, the ColumnScope ones take the Function3 type it already has.
- */
-@Suppress("UNCHECKED_CAST")
+/** Each lambda is typed as the function the lambda instance already is, so none needs a cast. */
 internal object `ComposableSingletons$VoiceInputMethodServiceKt` {
     /**
      * Each key must stay distinct among these instances; false creates the lambda untracked.
      */
-    internal val lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val lambda_1: Function2<Composer, Int, Any?> = composableLambdaInstance(
         197530226,
         false,
         `ComposableSingletons$VoiceInputMethodServiceKt$1`.INSTANCE
-    ) as Function2<Composer, Int, Unit>
+    )
 
     /**
      * Takes a ColumnScope receiver, so it can only be invoked as column content.
@@ -40,9 +36,9 @@ internal object `ComposableSingletons$VoiceInputMethodServiceKt` {
         `ComposableSingletons$VoiceInputMethodServiceKt$4`.INSTANCE
     )
 
-    internal val lambda_5: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val lambda_5: Function2<Composer, Int, Any?> = composableLambdaInstance(
         1235963528,
         false,
         `ComposableSingletons$VoiceInputMethodServiceKt$5`.INSTANCE
-    ) as Function2<Composer, Int, Unit>
+    )
 }
