@@ -100,19 +100,19 @@ fun Label(text: String) = BasicText(text)
 
 @Composable
 private fun Keyboard(state: RecognizerState, magnitude: Float, magnitudeState: MagnitudeState, onFinish: () -> Unit) =
-    with(`ComposableSingletons$VoiceInputMethodServiceKt`) {
+    with(KeyboardLabels) {
         Column(Modifier.fillMaxWidth().height(160.dp).background(Color(0xFFF1F3F4)).padding(16.dp)) {
             when (state) {
-                RecognizerState.LOADING -> lambda_1(currentComposer, 0)
-                RecognizerState.PROCESSING -> lambda_3(this, currentComposer, 0)
+                RecognizerState.LOADING -> loading(currentComposer, 0)
+                RecognizerState.PROCESSING -> transcribing(this, currentComposer, 0)
                 RecognizerState.LISTENING -> {
-                    lambda_2(this, currentComposer, 0)
+                    listening(this, currentComposer, 0)
                     val level = (magnitude * 5).coerceIn(0.02f, 1f)
                     val color = if (magnitudeState == MagnitudeState.TALKING) Color(0xFF34A853) else Color.DarkGray
                     Box(Modifier.padding(8.dp).fillMaxWidth(level).height(8.dp).background(color))
-                    if (magnitudeState == MagnitudeState.NOT_TALKED_YET) lambda_4(this, currentComposer, 0)
+                    if (magnitudeState == MagnitudeState.NOT_TALKED_YET) saySomething(this, currentComposer, 0)
                     Box(Modifier.clickable(onClick = onFinish).background(Color(0xFF8AB4F8)).padding(12.dp, 6.dp)) {
-                        lambda_5(currentComposer, 0)
+                        done(currentComposer, 0)
                     }
                 }
             }
