@@ -71,7 +71,7 @@ abstract class AudioRecognizer {
             val chunk = FloatArray(SAMPLE_RATE / 10)
             val recorder = AudioRecord(
                 MediaRecorder.AudioSource.VOICE_RECOGNITION, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
-                AudioFormat.ENCODING_PCM_FLOAT, chunk.size * 4 * 2
+                AudioFormat.ENCODING_PCM_FLOAT, chunk.size * Float.SIZE_BYTES * 2
             ).also { this@AudioRecognizer.recorder = it }
             if (recorder.state != AudioRecord.STATE_INITIALIZED) {
                 return@launch AudioRecognizerStartRecordingFinish3(this@AudioRecognizer)()
@@ -127,8 +127,8 @@ abstract class AudioRecognizer {
         while (tokens.last() != END_OF_TEXT && tokens.size < MAX_TOKENS) {
             val n = tokens.size
             val xIds = row { if (it < n) tokens[it].toFloat() else 0f }
-            val output = decoderModel!!.process(encoded, xIds, row { if (it < n) 1f else 0f }, row { if (it == n - 1) 1f else 0f })
-            val logits = output.outputFeature0AsTensorBuffer.floatArray
+            val logits = decoderModel!!.process(encoded, xIds, row { if (it < n) 1f else 0f }, row { if (it == n - 1) 1f else 0f })
+                .outputFeature0AsTensorBuffer.floatArray
             tokens += logits.indices.maxBy { logits[it] }
         }
         closeModels()

@@ -1,6 +1,7 @@
 package org.rendavik.voiceinput
 
 import android.Manifest
+import android.media.AudioRecord
 import android.os.Binder
 import android.os.IBinder
 import android.os.Looper
@@ -118,7 +119,7 @@ class VoiceInputMethodServiceTest {
     @Test
     fun aReadErrorClosesTheKeyboardWithNothingTyped() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        microphone.put(-3) // AudioRecord.ERROR_INVALID_OPERATION
+        microphone.put(AudioRecord.ERROR_INVALID_OPERATION)
         assertClosesWithNothingTyped()
     }
 }
